@@ -1,0 +1,6 @@
+package com.ixtebex.toeictest;
+
+public final class BuildConfig {
+	// Field from default config.
+	public static final boolean DEBUG = false;
+}
