@@ -314,7 +314,7 @@ public class RandomQuizActivity extends Activity
 		}
 	}
 	
-	private String processDesc(String pStr)
+	static String processDesc(String pStr)
 	{
 		return pStr.trim().replace("*^*", "\n").replace("^*^", "\n").trim();
 	}
