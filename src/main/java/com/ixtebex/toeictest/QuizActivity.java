@@ -148,8 +148,7 @@ public class QuizActivity extends Activity
 	}
 
 	/**
-	 * The index advances before the bound check, so once it passes the end a call changes nothing
-	 * but button colours and enabled state.
+	 * The index advances before the bound check, so once it passes the end a call changes nothing on screen.
 	 */
 	private void createQuestion() 
 	{
@@ -157,13 +156,13 @@ public class QuizActivity extends Activity
 		{
 			currentIndex++;
 			
-			// Colours and enabled state are reset first so the marks from the previous answer do
-			// not carry over.
-			resetAnswerButtons();
-			enableAnswerButtons();
-			
 			if (currentIndex < data.size())
 			{
+				// Colours and enabled state are reset first so the marks from the previous answer do
+				// not carry over.
+				resetAnswerButtons();
+				enableAnswerButtons();
+				
 				question = data.get(currentIndex);
 				
 				txtQuiz.setText(processDesc(question.QContent));

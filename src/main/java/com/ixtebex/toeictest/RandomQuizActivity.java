@@ -105,11 +105,11 @@ public class RandomQuizActivity extends Activity
 		{
 			currentIndex++;
 			
-			resetAnswerButtons();
-			enableAnswerButtons();
-			
 			if (currentIndex < data.size())
 			{
+				resetAnswerButtons();
+				enableAnswerButtons();
+				
 				question = data.get(currentIndex);
 				getAnswers();
 				

@@ -84,6 +84,8 @@ public class QuizTest {
 			answer(quiz, R.id.cmdAnswer3);
 			tap(quiz, "Next");
 		}
+		// Next after the last answer leaves it answered once.
+		assertFalse(quiz.findViewById(R.id.cmdAnswer1).isEnabled());
 		assertEquals("SORRY!\n\nYou get lost in level 1. Do you want to retest?", dialogMessage());
 		answerDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Both companies must ____ the agreement before the work begins.", text(quiz, R.id.txtQuiz));

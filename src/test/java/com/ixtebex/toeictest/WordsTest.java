@@ -45,8 +45,17 @@ public class WordsTest {
 		right.performClick();
 		assertEquals(Color.rgb(18, 140, 12), right.getCurrentTextColor());
 
+		for (int i = 1; i < 8; i++) {
+			tap(quiz, "Next");
+			quiz.getWindow().getDecorView().findViewWithTag("1").performClick();
+		}
+		assertTrue(dialogMessage().endsWith("Your score: 8 / 8"));
+		// Next after the last answer leaves it answered once.
+		tap(quiz, "Next");
+		assertFalse(quiz.findViewById(R.id.cmdAnswer1).isEnabled());
+
 		tap(quiz, "Finish");
-		assertEquals("Your score: 1 / 8\n\nAre you sure to finish this level?", dialogMessage());
+		assertEquals("Your score: 8 / 8\n\nAre you sure to finish this level?", dialogMessage());
 		answerDialog(DialogInterface.BUTTON_POSITIVE);
 		follow(quiz, ControllerActivity.class);
 	}
