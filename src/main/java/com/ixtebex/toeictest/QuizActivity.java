@@ -122,11 +122,10 @@ public class QuizActivity extends Activity
 			        switch (which)
 			        {
 			        	case DialogInterface.BUTTON_POSITIVE:
-			        		// This activity is not finished here, so it stays on the back stack
-			        		// under the level loader.
 			        		Intent intent = new Intent(QuizActivity.this, LevelLoaderActivity.class);
 			    			intent.putExtra("Level", getIntent().getExtras().getInt("Level"));
 			    			startActivity(intent);
+			    			finish();
 			    			break;
 			        	case DialogInterface.BUTTON_NEGATIVE:
 		                    dialog.dismiss();

@@ -74,6 +74,7 @@ public class QuizTest {
 		assertNull(shadowOf(quiz).getNextStartedActivity());
 		quiz.onBackPressed();
 		answerDialog(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(quiz.isFinishing());
 		assertEquals(1, follow(quiz, LevelLoaderActivity.class).getIntent().getIntExtra("Level", 0));
 	}
 
