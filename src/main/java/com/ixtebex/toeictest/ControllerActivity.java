@@ -56,6 +56,8 @@ public class ControllerActivity extends Activity {
 				CopyFromAssetsToStorage(pContext, "db/TOEIC_VOCAB_TEST_11", DestinationFile);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial copy would be taken as done on the next start.
+				f.delete();
 			}
 		}
 
@@ -246,14 +248,12 @@ public class ControllerActivity extends Activity {
 
 	private void CopyFromAssetsToStorage(Context pContext, String SourceFile,
 										 String DestinationFile) throws IOException {
-		InputStream IS = pContext.getAssets().open(SourceFile);
-		OutputStream OS = new FileOutputStream(DestinationFile);
+		try (InputStream IS = pContext.getAssets().open(SourceFile);
+			 OutputStream OS = new FileOutputStream(DestinationFile)) {
+			CopyStream(IS, OS);
 
-		CopyStream(IS, OS);
-
-		OS.flush();
-		OS.close();
-		IS.close();
+			OS.flush();
+		}
 	}
 
 	/**
