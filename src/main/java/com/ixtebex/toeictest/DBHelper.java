@@ -45,6 +45,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					cursor.getString(5), cursor.getString(6), cursor
 							.getString(7), cursor.getString(8)));
 		}
+		cursor.close();
 		db.close();
 		return myWords;
 	}
@@ -121,6 +122,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if(cursor.moveToFirst()){
 			currentSubLevel = cursor.getInt(0);			
 		}
+		cursor.close();
 
 		query = "select max(SubLevel) from Test where level=" + pLevel;
 		cursor = db.rawQuery(query, null);
@@ -128,6 +130,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if(cursor.moveToFirst()){
 			maxSubLevel = cursor.getInt(0);			
 		}
+		cursor.close();
 		
 		if(currentSubLevel < maxSubLevel){
 			currentSubLevel += 1;
@@ -157,6 +160,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if(cursor.moveToFirst()){
 			currentSubLevel = cursor.getInt(0);			
 		}
+		cursor.close();
 		
 		db.close();
 		
