@@ -147,7 +147,8 @@ public class QuizActivity extends Activity
 	}
 
 	/**
-	 * The index advances before the bound check, so once it passes the end a call changes nothing on screen.
+	 * The index advances before the bound check, so once it passes the end a call changes nothing
+	 * on screen.
 	 */
 	private void createQuestion() 
 	{
