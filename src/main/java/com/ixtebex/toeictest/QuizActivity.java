@@ -385,8 +385,6 @@ public class QuizActivity extends Activity
 									dialog.dismiss();
 					        		break;
 					        	case DialogInterface.BUTTON_NEGATIVE:
-					                QuizActivity activity = QuizActivity.this;
-					                
 					                Intent intent = new Intent(QuizActivity.this, LevelLoaderActivity.class);
 					    			intent.putExtra("Level", getIntent().getExtras().getInt("Level"));
 					    			startActivity(intent);
@@ -464,8 +462,7 @@ public class QuizActivity extends Activity
 		});
 		adView.setVisibility(View.VISIBLE);
 		adViewContainer.addView(adView);
-		AdRequest adRequest;
-		adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
 	

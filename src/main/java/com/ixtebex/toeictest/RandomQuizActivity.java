@@ -363,8 +363,7 @@ public class RandomQuizActivity extends Activity
 		});
 		adView.setVisibility(View.VISIBLE);
 		adViewContainer.addView(adView);
-		AdRequest adRequest;
-		adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
 	
