@@ -445,7 +445,7 @@ public class QuizActivity extends Activity
 		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerQuiz);
         adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		adView.setAdUnitId(General.AD_UNIT_ID);
 		adView.setAdListener(new AdListener() 
 		{
 			@Override

@@ -346,7 +346,7 @@ public class RandomQuizActivity extends Activity
 		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerQuiz);
         adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
-		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		adView.setAdUnitId(General.AD_UNIT_ID);
 		adView.setAdListener(new AdListener() 
 		{
 			@Override
