@@ -54,7 +54,7 @@ public class QuizActivity extends Activity
 		
 		relHeader = (RelativeLayout) this.findViewById(R.id.relHeader);
 		relNext = (RelativeLayout) this.findViewById(R.id.relNext);
-		scroller = ((ScrollView) this.findViewById(R.id.SCROLLER_ID));
+		scroller = (ScrollView) this.findViewById(R.id.SCROLLER_ID);
 		txtQuiz = (TextView) this.findViewById(R.id.txtQuiz);
 		txtHeader = (TextView) this.findViewById(R.id.txtHeader);
 		cmdAnswer1 = (Button) this.findViewById(R.id.cmdAnswer1);

@@ -22,7 +22,7 @@ public class SubLevel {
         // Passing needs at least one passed question and half the total with integer division. For
         // example 3 of 7 passes, since 7/2 is 3. That ratio, 0.43, fits no band and keeps stars5.
         // Exactly 0.9 gets rate4.
-        if (((PassedQuestions > 0) & (PassedQuestions >= TotalQuestions/2))) {
+        if ((PassedQuestions > 0) & (PassedQuestions >= TotalQuestions/2)) {
         	passedThisLevel = true;
         	passedResourceID= R.drawable.passed;
         	double rateVal = PassedQuestions*1.00/TotalQuestions;
